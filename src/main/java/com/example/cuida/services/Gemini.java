@@ -8,7 +8,7 @@ import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -44,15 +44,16 @@ public class Gemini {
         // Gera a resposta de forma assíncrona.
         ListenableFuture<GenerateContentResponse> respostaFuture =
                 modelo.generateContent(conteudo);
-        // A new single-thread executor is created on every call. Both callback methods run on that
-        // background thread, never on the main thread, so callers must post any view updates
-        // themselves.
-        Executor executor = Executors.newSingleThreadExecutor();
+        // A new single-thread executor is created on every call and shut down by the callback it
+        // runs. Both callback methods run on that background thread, never on the main thread, so
+        // callers must post any view updates themselves.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
 
         // Adiciona callback para tratar sucesso ou erro.
         Futures.addCallback(respostaFuture, new FutureCallback<GenerateContentResponse>() {
             @Override
             public void onSuccess(GenerateContentResponse resultado) {
+                executor.shutdown();
                 String textoResposta = resultado.getText();
                 callback.onSuccess(textoResposta);
             }
@@ -60,6 +61,7 @@ public class Gemini {
             @Override
             public void onFailure(Throwable t) {
                 // Every failure of the request arrives here as the Throwable, whatever its cause.
+                executor.shutdown();
                 callback.onError(t);
             }
         }, executor);

@@ -1,6 +1,7 @@
 package com.example.cuida.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
@@ -53,6 +54,8 @@ public class GeminiTest {
             assertEquals("[gemini-1.5-flash] Dói-me a cabeça", first.text.get(30, TimeUnit.SECONDS));
             assertEquals("[gemini-1.5-flash] Tenho febre", second.text.get(30, TimeUnit.SECONDS));
             assertNotSame(Thread.currentThread(), first.thread);
+            first.thread.join(5000);
+            assertFalse(first.thread.isAlive());
         } finally {
             server.stop();
         }
