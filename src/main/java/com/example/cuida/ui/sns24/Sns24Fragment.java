@@ -138,10 +138,10 @@ public class Sns24Fragment extends Fragment {
         // Criar Prompt.
         Content prompt = new Content.Builder()
                 .addText(
-                        "Atua como um assistente de triagem de sa\u00fade. " +
+                        "Atua como um assistente de triagem de saúde. " +
                                 "O utilizador diz: \"" + userSymptoms + "\". " +
-                                "D\u00e1 uma resposta curta (m\u00e1ximo 4 linhas) sobre a urg\u00eancia e se deve ligar para o SNS 24 (808242424). " +
-                                "Aviso: Isto n\u00e3o substitui aconselhamento m\u00e9dico."
+                                "Dá uma resposta curta (máximo 4 linhas) sobre a urgência e se deve ligar para o SNS 24 (808242424). " +
+                                "Aviso: Isto não substitui aconselhamento médico."
                 )
                 .build();
 
